@@ -1,0 +1,5 @@
+package com.solvevio.happyworld;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
