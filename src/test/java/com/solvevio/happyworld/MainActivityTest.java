@@ -6,7 +6,6 @@ import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActionBar;
-import android.os.Looper;
 import android.view.Menu;
 
 import com.solvevio.happyworld.fragments.DiscoverFragment;
@@ -38,13 +37,12 @@ public class MainActivityTest {
         ShadowActivity shadow = shadowOf(activity);
         for (int i = 0; i < 4; i++) {
             assertEquals(titles[i], actionBar.getTabAt(i).getText().toString());
-            actionBar.selectTab(actionBar.getTabAt(i));
-            shadowOf(Looper.getMainLooper()).idle();
+            AppTest.selectTab(activity, i);
             assertSame(fragments[i],
                     activity.getFragmentManager().findFragmentById(R.id.mapFragmentHolder).getClass());
 
             activity.invalidateOptionsMenu();
-            shadowOf(Looper.getMainLooper()).idle();
+            AppTest.idle();
             Menu menu = shadow.getOptionsMenu();
             assertEquals(titles[i], shown[i][0], menu.findItem(R.id.refreshAB).isVisible());
             assertEquals(titles[i], shown[i][1], menu.findItem(R.id.searchAB).isVisible());

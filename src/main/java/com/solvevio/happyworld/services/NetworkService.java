@@ -20,9 +20,10 @@ import org.json.JSONObject;
 public class NetworkService extends Service {
     /**
      * Every endpoint is chosen by the service parameter. All other parameters are appended with
-     * "&", so this base must end inside a query string.
+     * "&", so this base must end inside a query string. The system property happyworld.base_url
+     * points the app at another server.
      */
-    private final String BASE_URL = "https://videos.example/?service=";
+    private final String BASE_URL = System.getProperty("happyworld.base_url", "https://videos.example/?service=");
     /**
      * Initial timeout in milliseconds for the first attempt.
      */
