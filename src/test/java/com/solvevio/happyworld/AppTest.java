@@ -15,6 +15,8 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
@@ -28,6 +30,7 @@ import server.VideoServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected VideoServer server;
+    protected ActivityController<MainActivity> controller;
     protected MainActivity activity;
 
     @Before
@@ -50,7 +53,8 @@ public abstract class AppTest {
 
     /** Starts MainActivity and selects tab (0 Popular, 1 Discover, 2 Map, 3 Publish). */
     protected Fragment startOnTab(int tab) {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         if (tab != 0) {
             selectTab(activity, tab);
         }
@@ -58,11 +62,15 @@ public abstract class AppTest {
     }
 
     /**
-     * Selects a tab. The loads still pending are cancelled first: their answers go to fragments
-     * that are no longer shown, which have no activity to show them with.
+     * Cancels the loads still pending, so that a later answer does not land on what the test does
+     * next (a fragment that is no longer shown, or a list the test has since asked for).
      */
-    protected static void selectTab(Activity activity, int tab) {
+    protected static void cancelPendingLoads() {
         HappyApp.getInstance().getQueue().cancelAll(request -> true);
+    }
+
+    protected static void selectTab(Activity activity, int tab) {
+        cancelPendingLoads();
         activity.getActionBar().selectTab(activity.getActionBar().getTabAt(tab));
         idle();
     }
@@ -92,6 +100,10 @@ public abstract class AppTest {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    protected static void waitForToast(String text) {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     protected static VideoInfo item(ListView list, int position) {

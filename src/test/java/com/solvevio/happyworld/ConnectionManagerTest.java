@@ -1,20 +1,29 @@
 package com.solvevio.happyworld;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
 import android.content.Intent;
+
+import com.solvevio.happyworld.models.DataObject;
+import com.solvevio.happyworld.services.ConnectionManager;
+import com.solvevio.happyworld.services.ServiceResponseListener;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 
 /**
  * The rules of ConnectionManager and NetworkService that every screen rests on.
  */
 public class ConnectionManagerTest extends AppTest {
-
-    private void showsToast(String text) {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
 
     @Test
     public void aRefusedReplyGivesItsMessageToOnError() {
@@ -22,6 +31,49 @@ public class ConnectionManagerTest extends AppTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoActivity.class)
                 .putExtra(VideoActivity.MAP_KEY_VIDEO_ID, 5);
         Robolectric.buildActivity(VideoActivity.class, intent).setup();
-        showsToast("There are no videos for this city yet.");
+        waitForToast("There are no videos for this city yet.");
+    }
+
+    private static String loadErrorFrom(String baseUrl) {
+        System.setProperty("happyworld.base_url", baseUrl);
+        String[] error = new String[1];
+        ConnectionManager.getInstance().loadVideos(1, new ServiceResponseListener<DataObject>() {
+            @Override
+            public void onDataResponse(DataObject data) {
+                fail("no videos expected");
+            }
+
+            @Override
+            public void onError(String message) {
+                error[0] = String.valueOf(message);
+            }
+        });
+        waitFor(() -> error[0] != null);
+        return error[0];
+    }
+
+    @Test
+    public void aReplyWithoutDataGivesParsingError() throws IOException {
+        HttpServer bare = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        bare.createContext("/", exchange -> {
+            byte[] body = "{\"header\": {\"successful\": 1}}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        bare.start();
+        try {
+            assertEquals("Parsing error", loadErrorFrom("http://127.0.0.1:" + bare.getAddress().getPort() + "/?service="));
+        } finally {
+            bare.stop(0);
+        }
+    }
+
+    @Test
+    public void anUnreachableServerReachesOnError() throws IOException {
+        ServerSocket closed = new ServerSocket(0);
+        int port = closed.getLocalPort();
+        closed.close();
+        assertTrue(loadErrorFrom("http://127.0.0.1:" + port + "/?service=").contains("Connection refused"));
     }
 }

@@ -21,6 +21,8 @@ public class DiscoverFragmentTest extends AppTest {
         ListView list = fragment.getListView();
         waitFor(() -> list.getCount() == 20);
         assertEquals(22, item(list, 0).getId());
+        // The first page may be asked for more than once as the screen and its menu are built.
+        cancelPendingLoads();
 
         // Scrolled to the end, the list asks for the rest.
         list.setSelection(19);

@@ -32,6 +32,8 @@ public class PopularFragmentTest extends AppTest {
         assertEquals("Ljubljana, Slovenia", ((TextView) row.findViewById(R.id.tvListItemTitle)).getText().toString());
         assertEquals("92.5% Happy | 18300 views", ((TextView) row.findViewById(R.id.tvListItemInfo)).getText().toString());
 
+        // The list is loaded twice at start (view created, then resumed): the second answer is let go.
+        cancelPendingLoads();
         fragment.getView().findViewById(R.id.btnMV).performClick();
         waitFor(() -> item(list, 0).getId() == 3);
         for (int i = 1; i < 20; i++) {
