@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -54,7 +55,7 @@ public class ProgressWheel extends View {
     }
 
     public String getText() {
-        return String.join("\n", lines);
+        return TextUtils.join("\n", lines);
     }
 
     public int getProgress() {
