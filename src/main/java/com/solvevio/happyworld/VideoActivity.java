@@ -249,7 +249,13 @@ public class VideoActivity extends YouTubeFailureRecoveryActivity implements Rad
 
         @Override
         protected void onProgressUpdate(Integer... values) {
-            // values[0] is the current counter from doInBackground.
+            // values[0] is the current counter from doInBackground. Its first step starts the wheels
+            // from 0 again, so a load repeated on resume does not add to the last one.
+            if (values[0] == 0) {
+                pwTotal.resetCount();
+                pwHappyFactor.resetCount();
+                pwRating.resetCount();
+            }
             if (pws[0] > values[0])
                 pwTotal.incrementProgress();
             if (pws[1] > values[0])

@@ -102,6 +102,12 @@ public abstract class AppTest {
         }
     }
 
+    /** Runs the main looper for half a second, so that answers still on their way arrive. */
+    protected static void settle() {
+        long end = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
     protected static void waitForToast(String text) {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }

@@ -6,7 +6,6 @@ import static org.junit.Assert.fail;
 
 import android.content.Intent;
 
-import com.solvevio.happyworld.models.DataObject;
 import com.solvevio.happyworld.services.ConnectionManager;
 import com.solvevio.happyworld.services.ServiceResponseListener;
 import com.sun.net.httpserver.HttpServer;
@@ -19,6 +18,7 @@ import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
+import java.util.function.Consumer;
 
 /**
  * The rules of ConnectionManager and NetworkService that every screen rests on.
@@ -34,13 +34,14 @@ public class ConnectionManagerTest extends AppTest {
         waitForToast("There are no videos for this city yet.");
     }
 
-    private static String loadErrorFrom(String baseUrl) {
-        System.setProperty("happyworld.base_url", baseUrl);
+    /** The error that call gives its listener, whatever the type of its data. */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    private static String errorOf(Consumer<ServiceResponseListener> call) {
         String[] error = new String[1];
-        ConnectionManager.getInstance().loadVideos(1, new ServiceResponseListener<DataObject>() {
+        call.accept(new ServiceResponseListener() {
             @Override
-            public void onDataResponse(DataObject data) {
-                fail("no videos expected");
+            public void onDataResponse(Object data) {
+                fail("an error expected");
             }
 
             @Override
@@ -52,20 +53,49 @@ public class ConnectionManagerTest extends AppTest {
         return error[0];
     }
 
-    @Test
-    public void aReplyWithoutDataGivesParsingError() throws IOException {
+    private static String loadErrorFrom(String baseUrl) {
+        System.setProperty("happyworld.base_url", baseUrl);
+        return errorOf(listener -> ConnectionManager.getInstance().loadVideos(1, listener));
+    }
+
+    /** A server that gives every request the same reply. */
+    private static HttpServer replying(String reply) throws IOException {
         HttpServer bare = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         bare.createContext("/", exchange -> {
-            byte[] body = "{\"header\": {\"successful\": 1}}".getBytes(StandardCharsets.UTF_8);
+            byte[] body = reply.getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
         });
         bare.start();
+        return bare;
+    }
+
+    @Test
+    public void aReplyWithoutDataGivesParsingError() throws IOException {
+        HttpServer bare = replying("{\"header\": {\"successful\": 1}}");
         try {
             assertEquals("Parsing error", loadErrorFrom("http://127.0.0.1:" + bare.getAddress().getPort() + "/?service="));
         } finally {
             bare.stop(0);
+        }
+    }
+
+    @Test
+    public void aVideoOrPinMissingOrMistypingAFieldGivesParsingError() throws IOException {
+        String header = "{\"successful\": 1, \"itemsNo\": 1, \"maxCount\": 1, \"message\": \"\"}";
+        for (String entry : new String[] {"{\"id\": \"1\"}", "{\"id\": \"one\"}"}) {
+            HttpServer bare = replying("{\"header\": " + header + ", \"data\": [" + entry + "]}");
+            System.setProperty("happyworld.base_url", "http://127.0.0.1:" + bare.getAddress().getPort() + "/?service=");
+            try {
+                ConnectionManager manager = ConnectionManager.getInstance();
+                assertEquals("Parsing error", errorOf(manager::loadMapPins));
+                assertEquals("Parsing error", errorOf(listener -> manager.loadVideos(1, listener)));
+                assertEquals("Parsing error", errorOf(listener -> manager.searchVideos("", 0, listener)));
+                assertEquals("Parsing error", errorOf(listener -> manager.searchTopVideos(1, 0, listener)));
+            } finally {
+                bare.stop(0);
+            }
         }
     }
 

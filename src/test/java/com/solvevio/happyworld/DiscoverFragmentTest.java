@@ -24,11 +24,14 @@ public class DiscoverFragmentTest extends AppTest {
         // The first page may be asked for more than once as the screen and its menu are built.
         cancelPendingLoads();
 
-        // Scrolled to the end, the list asks for the rest.
+        // Scrolled to the end, the list asks for the rest once, however often it stops there.
         list.setSelection(19);
         idle();
         fragment.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        fragment.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         waitFor(() -> list.getCount() == 22);
+        settle();
+        assertEquals(22, list.getCount());
         assertEquals(1, item(list, 21).getId());
 
         SearchView search = (SearchView) shadowOf(activity).getOptionsMenu().findItem(R.id.searchAB).getActionView();

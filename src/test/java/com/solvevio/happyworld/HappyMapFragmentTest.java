@@ -45,10 +45,13 @@ public class HappyMapFragmentTest extends AppTest {
         ((RadioButton) fragment.getView().findViewById(R.id.radioMap)).setChecked(true);
         assertEquals(GoogleMap.MAP_TYPE_NORMAL, map.getMapType());
 
-        // Refresh clears the pins and loads them again.
+        // Refresh clears the pins and loads them again; pressed twice, the second answer replaces the first.
         assertTrue(shadowOf(activity).clickMenuItem(R.id.refreshAB));
         assertEquals(0, markers.size());
+        assertTrue(shadowOf(activity).clickMenuItem(R.id.refreshAB));
         waitFor(() -> markers.size() == 4);
+        settle();
+        assertEquals(4, markers.size());
 
         // A pin with one video opens it by the pin's id.
         map.getOnInfoWindowClickListener().onInfoWindowClick(markers.get(3));

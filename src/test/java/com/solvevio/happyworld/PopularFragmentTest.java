@@ -14,6 +14,7 @@ import com.solvevio.happyworld.models.ParcelableVideoInfo;
 import com.solvevio.happyworld.models.VideoInfo;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class PopularFragmentTest extends AppTest {
 
@@ -41,6 +42,10 @@ public class PopularFragmentTest extends AppTest {
         }
         assertEquals(activity.getResources().getColor(R.color.yellow_happy),
                 ((TextView) fragment.getView().findViewById(R.id.btnMV)).getCurrentTextColor());
+        // Back from a video, the screen still shows the list of its highlighted button.
+        controller.pause().resume();
+        idle();
+        assertEquals(3, item(list, 0).getId());
 
         fragment.getView().findViewById(R.id.btnNEW).performClick();
         waitFor(() -> item(list, 0).getId() == 22);
@@ -54,5 +59,20 @@ public class PopularFragmentTest extends AppTest {
         VideoInfo video = ((ParcelableVideoInfo) started.getParcelableExtra(VideoActivity.LIST_KEY_VIDEO_ID)).getVideoInfo();
         assertEquals(21, video.getId());
         assertEquals("Kites on Jarun lake", video.getTitle());
+    }
+
+    @Test
+    public void aFailedLoadLeavesNoSpinnerBehind() {
+        PopularFragment fragment = (PopularFragment) startOnTab(0);
+        waitFor(() -> fragment.getListView().getCount() == 20);
+        cancelPendingLoads();
+        server.stop();
+        fragment.getView().findViewById(R.id.btnMV).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+
+        controller.pause().resume();
+        idle();
+        assertEquals(View.INVISIBLE, fragment.getView().findViewById(R.id.loader_popular).getVisibility());
+        assertEquals(14, item(fragment.getListView(), 0).getId());
     }
 }

@@ -2,6 +2,7 @@ package com.solvevio.happyworld;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,6 +18,7 @@ import com.solvevio.happyworld.models.VideoInfo;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class VideoActivityTest extends AppTest {
@@ -42,8 +44,12 @@ public class VideoActivityTest extends AppTest {
         parcel.writeParcelable(new ParcelableVideoInfo(video), 0);
         parcel.setDataPosition(0);
         ParcelableVideoInfo parceled = parcel.readParcelable(ParcelableVideoInfo.class.getClassLoader());
+        // No most-viewed count is known yet (earlier tests may have set one), so the views wheel stays at 0.
+        HappyApp.getInstance().setMaxCount(0);
 
-        VideoActivity activity = start(intent().putExtra(VideoActivity.LIST_KEY_VIDEO_ID, parceled));
+        ActivityController<VideoActivity> screen = Robolectric.buildActivity(VideoActivity.class,
+                intent().putExtra(VideoActivity.LIST_KEY_VIDEO_ID, parceled)).setup();
+        VideoActivity activity = screen.get();
         assertEquals("Kites", text(activity, R.id.tvVideoTitle));
         assertEquals("09/12/14", text(activity, R.id.tvUploaded));
         assertEquals("Kites over the lake.", text(activity, R.id.tvInfo));
@@ -61,6 +67,11 @@ public class VideoActivityTest extends AppTest {
         assertEquals("1,234,567", ((ProgressWheel) activity.findViewById(R.id.pw_totalViews)).getText());
         assertEquals("\u25B6 abc123", text(activity, R.id.youtube_view));
         // The wheels count up to their share of 360 degrees: 0.75 happy and 30 of 40 votes up.
+        waitFor(() -> happy.getProgress() == 270 && rating.getProgress() == 270);
+        // Back on the screen, the wheels count up again from 0.
+        screen.pause().resume();
+        waitFor(() -> happy.getProgress() != 270);
+        assertTrue(happy.getProgress() < 270);
         waitFor(() -> happy.getProgress() == 270 && rating.getProgress() == 270);
 
         activity.findViewById(R.id.btnViewOnSite).performClick();

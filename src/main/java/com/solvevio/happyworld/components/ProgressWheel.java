@@ -74,6 +74,14 @@ public class ProgressWheel extends View {
         invalidate();
     }
 
+    /**
+     * Sets the arc back to 0 degrees and redraws.
+     */
+    public void resetCount() {
+        progress = 0;
+        invalidate();
+    }
+
     public void spin() {
         if (!spinning) {
             spinning = true;

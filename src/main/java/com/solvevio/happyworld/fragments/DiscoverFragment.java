@@ -53,6 +53,11 @@ public class DiscoverFragment extends ListFragment implements AbsListView.OnScro
      * loadList overwrites this with every query it requests, so paging keeps using the last one.
      */
     String currentQuery = "";
+    /**
+     * True while a next page is pending, and after a page came back empty, so that scrolling to the
+     * end asks for each offset once.
+     */
+    boolean pagingStopped;
     
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
@@ -84,18 +89,26 @@ public class DiscoverFragment extends ListFragment implements AbsListView.OnScro
         if (loading)
             this.loader.setVisibility(View.VISIBLE);
         
-        // Checked on every resume. A 1 adds a new banner, a 0 empties the container, and any other
-        // value or an error leaves it as it is.
+        // Checked on every resume. A 1 puts a new banner in place of the last one, a 0 empties the
+        // container, and any other value or an error leaves it as it is.
         ConnectionManager.getInstance().isCommerciallTurnedOn(new ServiceResponseListener<Integer>() {
             @Override
             public void onDataResponse(Integer response) {
+                // A fragment that has left its activity checks again on its next resume.
+                if (getActivity() == null) {
+                    return;
+                }
                 if (response == 1) {
                     HappyApp.setShowCommercials(response);
+                    if (adView != null) {
+                        adView.destroy();
+                    }
                     adView = new AdView(getActivity());
                     adView.setAdSize(AdSize.SMART_BANNER);
                     adView.setAdUnitId(DeveloperKey.AD_UNIT_ID);
 
                     RelativeLayout layout = (RelativeLayout) rootView.findViewById(R.id.rlAdViewPopular);
+                    layout.removeAllViews();
                     layout.addView(adView);
 
                     AdRequest adRequest = new AdRequest.Builder()
@@ -140,7 +153,8 @@ public class DiscoverFragment extends ListFragment implements AbsListView.OnScro
         if (scrollState == SCROLL_STATE_IDLE) {
             // When scrolling stops with the last row visible, the next page is requested at offset
             // equal to the items loaded so far, e.g. 20.
-            if (getListView().getLastVisiblePosition() >= getListView().getCount() - 1 + 0) {
+            if (!pagingStopped && getListView().getLastVisiblePosition() >= getListView().getCount() - 1 + 0) {
+                pagingStopped = true;
                 loadList(currentQuery, arrayList.size());
             }
         }
@@ -183,7 +197,9 @@ public class DiscoverFragment extends ListFragment implements AbsListView.OnScro
             ConnectionManager.getInstance().searchVideos(query, currNumOfItems, new ServiceResponseListener<DataObject>() {
                 @Override
                 public void onError(String message) {
-                    Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+                    pagingStopped = false;
+                    if (getActivity() != null)
+                        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
                     if (currNumOfItems == 0)
                         loader.setVisibility(View.INVISIBLE);
                 }
@@ -196,6 +212,7 @@ public class DiscoverFragment extends ListFragment implements AbsListView.OnScro
                         loader.setVisibility(View.INVISIBLE);
                     }
                     // The response must be a collection of VideoInfo.
+                    pagingStopped = ((Collection<VideoInfo>) response.getResponse()).isEmpty();
                     arrayList.addAll((Collection<VideoInfo>) response.getResponse());
                     adapter.notifyDataSetChanged();
                 }

@@ -100,8 +100,8 @@ public void onResume() {
 		loader.setVisibility(View.VISIBLE);
 	}
 	
-	// Runs on every resume. 1 adds a new banner, 0 empties the container, and any other value or
-	// an error leaves the layout as it was.
+	// Runs on every resume. 1 puts a new banner in place of the last one, 0 empties the container,
+	// and any other value or an error leaves the layout as it was.
 	ConnectionManager.getInstance().isCommerciallTurnedOn(new ServiceResponseListener<Integer>() {
 		
 		@Override
@@ -110,13 +110,20 @@ public void onResume() {
 		
 		@Override
 		public void onDataResponse(Integer number) {
-			
+				// A fragment that has left its activity checks again on its next resume.
+				if (getActivity() == null) {
+					return;
+				}
 				if (number==1) {
 					  HappyApp.setShowCommercials(number);
+					  if (adView != null) {
+						  adView.destroy();
+					  }
 					  adView = new AdView(getActivity());
 					    adView.setAdSize(AdSize.SMART_BANNER);
 					    adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
 					    RelativeLayout rl = (RelativeLayout)view.findViewById(R.id.rlAdView);
+					    rl.removeAllViews();
 					    rl.addView(adView);
 					    AdRequest adRequest = new AdRequest.Builder()
 						.addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
@@ -193,8 +200,9 @@ private void loadPins() {
 
 		@Override
 		public void onDataResponse(ArrayList<PinInfo> data) {
-			// Both collections are cleared first so a reload does not duplicate entries. Markers
-			// already drawn are removed only by googleMap.clear() in the refresh path.
+			// The map and both collections are cleared first, so a reload, or a second answer to
+			// refresh pressed twice, does not duplicate markers or leave any out of the lookup.
+			googleMap.clear();
 			map.clear();
 			pinsSaved.clear();
 			PinInfo pinInfo;
@@ -253,7 +261,10 @@ case R.id.refreshAB:
 // map must be emptied before initilizeMap. Otherwise its else branch sees a non-empty lookup and
 // skips loadPins.
 loader.setVisibility(View.VISIBLE);
-	googleMap.clear();
+	// googleMap is null while getMap has failed; initilizeMap then tries again.
+	if (googleMap != null) {
+		googleMap.clear();
+	}
 	map.clear();
 	
      initilizeMap();
@@ -331,6 +342,10 @@ public View getInfoContents(Marker marker) {
 @Override
 public void onCheckedChanged(RadioGroup radiogroup, int radioGroupChanged) {
 	
+	// Without a map, as when getMap has failed, there is no type to change.
+	if (googleMap == null) {
+		return;
+	}
 	// Unknown ids leave the map type unchanged.
 	switch (radioGroupChanged) {
 	case R.id.radioMap:

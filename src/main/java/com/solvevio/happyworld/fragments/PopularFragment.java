@@ -77,7 +77,8 @@ public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 public boolean onOptionsItemSelected(MenuItem item) {
 	switch (item.getItemId()) {
 	 case R.id.refreshAB:
-		 // Reloads currentType, which changes only after a displayed load succeeds.
+		 // Reloads currentType, the type shown. It changes after a displayed load succeeds, and a new
+		 // view starts on type 1.
 		 loader.setVisibility(View.VISIBLE);
 		 loadList(currentType,true);
 	    return true;
@@ -109,6 +110,7 @@ public void onViewCreated(View view, Bundle savedInstanceState) {
 	btnMV = (Button)view.findViewById(R.id.btnMV);
 	btnNEW = (Button)view.findViewById(R.id.btnNEW);
 	btnHP.setTextColor(getResources().getColor(R.color.yellow_happy));
+	currentType = 1;
 	
 	btnHP.setOnClickListener(this);
 	btnMV.setOnClickListener(this);
@@ -127,10 +129,11 @@ public void onResume() {
 	if (loading) {
 		loader.setVisibility(View.VISIBLE);
 	}
-	downloadForType(1,true);
+	// Shows the type of the highlighted button again, for example after a video was opened.
+	downloadForType(currentType,true);
 	
-	// 1 adds a new banner, 0 empties the container, and any other value or an error leaves it as
-	// it was.
+	// 1 puts a new banner in place of the last one, 0 empties the container, and any other value or
+	// an error leaves it as it was.
 	ConnectionManager.getInstance().isCommerciallTurnedOn(new ServiceResponseListener<Integer>() {
 		
 		@Override
@@ -139,13 +142,20 @@ public void onResume() {
 		
 		@Override
 		public void onDataResponse(Integer number) {
-			
+				// A fragment that has left its activity checks again on its next resume.
+				if (getActivity() == null) {
+					return;
+				}
 				if (number==1) {
 					  HappyApp.setShowCommercials(number);
+					  if (adView != null) {
+						  adView.destroy();
+					  }
 					  adView = new AdView(getActivity());
 					    adView.setAdSize(AdSize.SMART_BANNER);
 					    adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
 					    RelativeLayout rl = (RelativeLayout)rootView.findViewById(R.id.rlAdViewPopular);
+					    rl.removeAllViews();
 					    rl.addView(adView);
 					    AdRequest adRequest = new AdRequest.Builder()
 						.addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
@@ -178,8 +188,11 @@ private void loadList(final int type, final boolean initialize) {
 		public void onError(String message) {
 			if (initialize) {
 				loader.setVisibility(View.INVISIBLE);
+				loading = false;
 			}
-			Toast.makeText(getActivity(),message,Toast.LENGTH_SHORT).show();
+			if (getActivity() != null) {
+				Toast.makeText(getActivity(),message,Toast.LENGTH_SHORT).show();
+			}
 		}
 
 		@Override
@@ -192,7 +205,8 @@ private void loadList(final int type, final boolean initialize) {
 			// This copy is used only by the initialize branch; initList builds its own.
 			ArrayList<VideoInfo> arrayList = new ArrayList<VideoInfo>();
 			arrayList.addAll((Collection<VideoInfo>) object.getResponse());
-			if (initialize) {
+			// A fragment that has left its activity only fills the cache.
+			if (initialize && getActivity() != null) {
 				downloadedForType(type, arrayList);
 			} else {
 				initList(type, new ArrayList<VideoInfo>((Collection<VideoInfo>) object.getResponse()));

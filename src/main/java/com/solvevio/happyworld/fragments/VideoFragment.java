@@ -42,9 +42,9 @@ public class VideoFragment extends Fragment{
     boolean running;
     int progress = 0;
     /**
-     * Static, so all instances share whichever view the most recent onCreateView inflated.
+     * The view this instance's onCreateView inflated last.
      */
-    private static View myFragmentView;
+    private View myFragmentView;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -115,11 +115,17 @@ public class VideoFragment extends Fragment{
         connectionManager.loadVideos(videoId, new ServiceResponseListener<DataObject>() {
             @Override
             public void onError(String message) {
-
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override
             public void onDataResponse(DataObject response) {
+                // A fragment that has left its activity loads again on its next resume.
+                if (getActivity() == null) {
+                    return;
+                }
                 // The response is cast unchecked to a list of VideoInfo, and only the first entry
                 // is displayed.
                 ArrayList<VideoInfo> videoInfoList = (ArrayList<VideoInfo>) response.getResponse();
@@ -149,13 +155,14 @@ public class VideoFragment extends Fragment{
         pwHappyFactor.spin();
 
         // replace removes any player already in rlYoutubeVideo, so repeated loads leave a single
-        // player. commit() schedules the change instead of applying it at once.
+        // player. The change is scheduled, not applied at once, and is allowed after the state is
+        // saved, since the next resume loads the video again.
         YoutubeVideoFragment f =
                 YoutubeVideoFragment.newInstance(videoInfo.getYoutubeId());
         FragmentManager fragmentManager = getFragmentManager();
         fragmentManager.beginTransaction()
                 .replace(R.id.rlYoutubeVideo, f)
-                .commit();
+                .commitAllowingStateLoss();
     }
 
 

@@ -19,7 +19,7 @@ import org.json.JSONObject;
  */
 public class ConnectionManager {
     /**
-     * Holds each service from the moment its request is issued until its data callback removes it.
+     * Holds each service from the moment its request is issued until one of its callbacks removes it.
      * It is static, so every caller shares the same list.
      */
     private static ArrayList<Service> connections = new ArrayList();
@@ -133,7 +133,9 @@ public class ConnectionManager {
                         } else {
                             responseListener.onError(data.getHeader().getString("message"));
                         }
-                    } catch (JSONException e) {
+                    } catch (JSONException | NumberFormatException e) {
+                        // A missing or mistyped field fails the whole reply, as in NetworkService.
+                        responseListener.onError("Parsing error");
                     }
                 } else {
                     // An attached error takes precedence over a missing array. With neither an
@@ -154,6 +156,7 @@ public class ConnectionManager {
             public void onError(String message) {
                 // Failures reported by the service are passed on with their text unchanged.
                 responseListener.onError(message);
+                connections.remove(connection);
             }
         });
     }
@@ -234,7 +237,9 @@ public class ConnectionManager {
                             responseListener.onError(header.getMessage());
                         }
 
-                    } catch (JSONException e) {
+                    } catch (JSONException | NumberFormatException e) {
+                        // A missing or mistyped field fails the whole reply, as in NetworkService.
+                        responseListener.onError("Parsing error");
                     }
 
                 } else {
@@ -250,6 +255,7 @@ public class ConnectionManager {
             @Override
             public void onError(String message) {
                 responseListener.onError(message);
+                connections.remove(connection);
             }
         });
     }
@@ -322,7 +328,9 @@ public class ConnectionManager {
                             responseListener.onError(header.getMessage());
                         }
 
-                    } catch (JSONException e) {
+                    } catch (JSONException | NumberFormatException e) {
+                        // A missing or mistyped field fails the whole reply, as in NetworkService.
+                        responseListener.onError("Parsing error");
                     }
 
                 } else {
@@ -338,6 +346,7 @@ public class ConnectionManager {
             @Override
             public void onError(String message) {
                 responseListener.onError(message);
+                connections.remove(connection);
             }
         });
     }
@@ -412,7 +421,9 @@ public class ConnectionManager {
                             responseListener.onError(header.getMessage());
                         }
 
-                    } catch (JSONException e) {
+                    } catch (JSONException | NumberFormatException e) {
+                        // A missing or mistyped field fails the whole reply, as in NetworkService.
+                        responseListener.onError("Parsing error");
                     }
 
                 } else {
@@ -428,6 +439,7 @@ public class ConnectionManager {
             @Override
             public void onError(String message) {
                 responseListener.onError(message);
+                connections.remove(connection);
             }
         });
     }
@@ -464,6 +476,7 @@ public class ConnectionManager {
             @Override
             public void onError(String message) {
                 responseListener.onError(message);
+                connections.remove(connection);
             }
         });
     }
@@ -497,6 +510,7 @@ public class ConnectionManager {
             @Override
             public void onError(String message) {
                 responseListener.onError(message);
+                connections.remove(connection);
             }
         });
     }
@@ -512,11 +526,12 @@ public class ConnectionManager {
             @Override
             public void onDataResponse(Integer data) {
                 responseListener.onDataResponse(data);
+                connections.remove(connection);
             }
 
             @Override
             public void onError(String message) {
-
+                connections.remove(connection);
             }
         });
     }

@@ -31,4 +31,9 @@ public class AdView extends TextView {
     public void loadAd(AdRequest request) {
         setText("Ad");
     }
+
+    /** Stops the banner: it shows no ad from then on. */
+    public void destroy() {
+        setText("");
+    }
 }
