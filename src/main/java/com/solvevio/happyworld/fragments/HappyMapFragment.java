@@ -166,14 +166,14 @@ private void initilizeMap() {
 	@Override
 	public void onInfoWindowClick(Marker clickedMarker) {
 		// More than one video pushes a list for the pin id onto the back stack, so Back returns to
-		// the map. Otherwise VideoActivity gets the id under "keyMap".
+		// the map. Otherwise VideoActivity gets the id under MAP_KEY_VIDEO_ID.
 		if (map.get(clickedMarker).getVideosNumber()>1) {
 			MapListFragment mapListFragment = MapListFragment.newInstance(map.get(clickedMarker).getId());
 			getFragmentManager().beginTransaction().replace(R.id.mapFragmentHolder,
 			mapListFragment).addToBackStack("LISTFRAG").commit();
 		} else {
 			Intent intent = new Intent(getActivity(),VideoActivity.class);
-			intent.putExtra("keyMap",map.get(clickedMarker).getId());
+			intent.putExtra(VideoActivity.MAP_KEY_VIDEO_ID,map.get(clickedMarker).getId());
 			startActivity(intent);
 		}
 		

@@ -121,7 +121,7 @@ private void loadList(int idNumber) {
 public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 	Intent intent = new Intent(getActivity(),VideoActivity.class);
 	ParcelableVideoInfo parcelableVideoInfo = new ParcelableVideoInfo(adapter.getItem(pos));
-	intent.putExtra("keyList", parcelableVideoInfo);
+	intent.putExtra(VideoActivity.LIST_KEY_VIDEO_ID, parcelableVideoInfo);
 	startActivity(intent);
 }
 }

@@ -347,7 +347,7 @@ public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 	Intent intent = new Intent(getActivity(),VideoActivity.class);
 	// adapter is the one last set, so pos indexes the list currently shown.
 	ParcelableVideoInfo parcelableVideoInfo = new ParcelableVideoInfo(adapter.getItem(pos));
-	intent.putExtra("keyList", parcelableVideoInfo);
+	intent.putExtra(VideoActivity.LIST_KEY_VIDEO_ID, parcelableVideoInfo);
 	startActivity(intent);
 }
 }
