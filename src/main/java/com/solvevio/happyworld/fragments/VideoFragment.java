@@ -147,7 +147,7 @@ public class VideoFragment extends Fragment{
         DecimalFormat formatter = new DecimalFormat("#,###");
         pwTotal.setText(formatter.format(videoInfo.getViewCount()));
         // Up votes and down votes go on two lines of one wheel, e.g. 12 and 3 become "12\n3".
-        pwRating.setText(new StringBuilder(String.valueOf(videoInfo.getUpVote())).append("\n").append(videoInfo.getDownVote()).toString());
+        pwRating.setText(videoInfo.getUpVote() + "\n" + videoInfo.getDownVote());
         // Asks each wheel to redraw so the new text is shown.
         pwHappyFactor.invalidate();
         pwTotal.invalidate();

@@ -116,14 +116,14 @@ public class VideoInfo {
     public String getHappyFactorPercentage(){
         // Rounds to one decimal. String.format uses the default locale, so some locales print
         // "85,6%".
-        return new StringBuilder(String.valueOf(String.format("%.1f", happyFactor * 100))).append("%").toString();
+        return String.format("%.1f", happyFactor * 100) + "%";
     }
 
     public String getFormattedPublishDate(){
         // Converts seconds to the milliseconds Date expects.
-        Date date = new java.util.Date(getPublishedDate()*1000L);
+        Date date = new Date(getPublishedDate()*1000L);
         // the format of the date
-        SimpleDateFormat sdf = new java.text.SimpleDateFormat("MM/dd/yy", Locale.getDefault());
+        SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yy", Locale.getDefault());
 
         // Always month/day/two-digit year, whatever the locale, in the device's default time zone.
         // A new formatter is made per call, so none is shared between threads.

@@ -252,8 +252,7 @@ public class NetworkService extends Service {
                                 responseListener.onError(response.getJSONObject("header").getString("message"));
                             } else {
                                 // Fixed text replaces whatever message the server sent.
-                                String temString = new String("You have voted successfully!");
-                                responseListener.onDataResponse(new MessageResponse(temString, null));
+                                responseListener.onDataResponse(new MessageResponse("You have voted successfully!", null));
                             }
                         } catch (JSONException e) {
                             responseListener.onError("Parsing error");
