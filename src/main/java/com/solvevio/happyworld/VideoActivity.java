@@ -86,7 +86,6 @@ public class VideoActivity extends YouTubeFailureRecoveryActivity implements Rad
         rGroupVote = (RadioGroup) findViewById(R.id.radioGroupVote);
         rGroupVote.setOnCheckedChangeListener(this);
         
-        btnViewOnSite = (Button) findViewById(R.id.btnViewOnSite);
         btnViewOnSite.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -153,7 +153,7 @@ public class DiscoverFragment extends ListFragment implements AbsListView.OnScro
         if (scrollState == SCROLL_STATE_IDLE) {
             // When scrolling stops with the last row visible, the next page is requested at offset
             // equal to the items loaded so far, e.g. 20.
-            if (!pagingStopped && getListView().getLastVisiblePosition() >= getListView().getCount() - 1 + 0) {
+            if (!pagingStopped && getListView().getLastVisiblePosition() >= getListView().getCount() - 1) {
                 pagingStopped = true;
                 loadList(currentQuery, arrayList.size());
             }

@@ -133,7 +133,7 @@ public void onResume() {
 				   adView.loadAd(adRequest);
 				} else if (number==0) {
 					RelativeLayout rl = (RelativeLayout)view.findViewById(R.id.rlAdView);
-					rl.removeAllViews();;
+					rl.removeAllViews();
 				}
 				
 			}

@@ -165,7 +165,7 @@ public void onResume() {
 				   adView.loadAd(adRequest);
 				} else if (number==0) {
 					RelativeLayout rl = (RelativeLayout)rootView.findViewById(R.id.rlAdViewPopular);
-					rl.removeAllViews();;
+					rl.removeAllViews();
 				}
 				
 			}
@@ -222,7 +222,7 @@ private void loadList(final int type, final boolean initialize) {
  * Serves a non-empty cache directly; an empty list counts as not loaded and is fetched. A new
  * adapter is built because each VideoListAdapter is bound to one list.
  */
-private void downloadForType(int type,boolean bool) {
+private void downloadForType(int type,boolean initialize) {
 	switch (type) {
 	case 0:
 		if (arrayListNEW.size()>0) {
@@ -230,7 +230,7 @@ private void downloadForType(int type,boolean bool) {
 			setListAdapter(adapter);
 			adapter.notifyDataSetChanged();
 		} else {
-			loadList(0,bool);
+			loadList(0,initialize);
 		}
 		break;
 	case 1:
@@ -239,7 +239,7 @@ private void downloadForType(int type,boolean bool) {
 			setListAdapter(adapter);
 			adapter.notifyDataSetChanged();
 		} else {
-			loadList(1,bool);
+			loadList(1,initialize);
 		}
 		break;
 	case 2:
@@ -248,7 +248,7 @@ private void downloadForType(int type,boolean bool) {
 			setListAdapter(adapter);
 			adapter.notifyDataSetChanged();
 		} else {
-			loadList(2,bool);
+			loadList(2,initialize);
 		}
 		break;
 
